@@ -1,0 +1,8 @@
+package com.app.mxi.snapgoal.bean;
+
+public class myFavTeam {
+
+	public String image;
+	public String name;
+
+}

@@ -1,0 +1,4 @@
+package com.app.mxi.snapgoal.bean;
+
+public class recentvideolist extends BaseVideo{
+}
