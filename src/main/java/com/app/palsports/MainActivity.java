@@ -31,6 +31,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.LoginDummy;
 import com.app.mxi.snapgoal.json.CommonClass;
 import com.app.mxi.snapgoal.json.GetJsonData;
 import com.app.palsports.Utilities.Utils;
@@ -350,9 +351,9 @@ public class MainActivity extends AppCompatActivity{
 				editorConfi.putBoolean("logout",true);
 				editorConfi.putBoolean("fb_share_login", false);
 				// commit writes synchronously, so the logged-out state is saved before
-				// LoginActivity starts.
+				// the login screen starts.
 				editorConfi.commit();
-				Intent i = new Intent(MainActivity.this, LoginActivity.class);
+				Intent i = new Intent(MainActivity.this, LoginDummy.class);
 				startActivity(i);
 
 				// Removes this activity from the back stack, so Back from the login screen cannot

@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
+import com.app.LoginDummy;
 import com.app.mxi.snapgoal.json.CommonClass;
 import com.facebook.FacebookSdk;
 
@@ -70,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
                             startActivity(mIntent);
                             finish();
                         } else {
-                            Intent loginIntent = new Intent(SplashActivity.this, LoginActivity.class);
+                            Intent loginIntent = new Intent(SplashActivity.this, LoginDummy.class);
                             startActivity(loginIntent);
                             finish();
                         }
@@ -92,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
                     startActivity(mIntent);
                     finish();
                 } else {
-                    Intent loginIntent = new Intent(SplashActivity.this, LoginActivity.class);
+                    Intent loginIntent = new Intent(SplashActivity.this, LoginDummy.class);
                     startActivity(loginIntent);
                     finish();
                 }

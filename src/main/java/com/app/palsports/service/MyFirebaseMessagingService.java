@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.app.mxi.snapgoal.bean.Notification;
-import com.app.palsports.LoginActivity;
+import com.app.LoginDummy;
 import com.app.palsports.MainActivity;
 import com.app.palsports.NewsActivity;
 import com.app.palsports.R;
@@ -117,7 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (!TextUtils.isEmpty(message.activityId)) {
             if (!isLoggedIn && !isFacebookLogin) {
-                notificationIntent = new Intent(context, LoginActivity.class);
+                notificationIntent = new Intent(context, LoginDummy.class);
             } else {
                 switch (message.type) {
                     case "text":
