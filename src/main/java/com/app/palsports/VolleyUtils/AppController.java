@@ -8,9 +8,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.app.palsports.Utilities.Utils;
+import com.google.firebase.FirebaseApp;
 
 /**
- * The application: holds Volley's image loader for the NetworkImageViews and applies the
+ * The application: starts Firebase, holds Volley's image loader for the NetworkImageViews and applies the
  * stored language.
  */
 public class AppController extends Application {
@@ -22,6 +23,7 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        FirebaseApp.initializeApp(this);
     }
 
     public static synchronized AppController getInstance() {

@@ -320,7 +320,6 @@ public class GetJsonData {
 
 	public String Login(String mobile,int countryid ){
 
-		my_countryList.clear();
 		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
 		nameValuePairs.add(new BasicNameValuePair("mobile", mobile+""));
