@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
 import com.app.mxi.snapgoal.json.GetJsonData;
+import com.app.palsports.MenuFragments.HomeFragment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -33,7 +38,7 @@ public class TestSupport {
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -51,6 +56,25 @@ public class TestSupport {
         context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                 .putString("user_id_pref", userId).putBoolean("user_login", true).commit();
         return userId;
+    }
+
+    /**
+     * Follows a team for the user through the app's own call, as the team screens do.
+     */
+    public static void follows(String userId, String teamId, String tournamentId) {
+        String saved = HomeFragment.user_id;
+        HomeFragment.user_id = userId;
+        new GetJsonData().addFavTeam(teamId, "0", "365", "Android", tournamentId, "0", "test-device");
+        HomeFragment.user_id = saved;
+    }
+
+    /**
+     * Shows the fragment in a plain activity of the app's theme, as a tab of the main screen.
+     */
+    public static <F extends Fragment> F host(F fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 
     public static void offline() {

@@ -544,7 +544,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Swi
     private void getRecentNews() {
 
         // The user comes from HomeFragment.user_id, not this class's user_id. The same holds in
-        // checkMyFavTeamAsync and moveToGuessActivity.
+        // moveToGuessActivity.
         String news_AR = "http://www.sportsnews.example/backend/index.php?option=com_snapgoal&controllers=configuration&task=getNewsV2&user=" + HomeFragment.user_id;
 
         Ion.with(this)
@@ -789,7 +789,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Swi
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(0);
 
-            nameValuePairs.add(new BasicNameValuePair("userID", HomeFragment.user_id));
+            nameValuePairs.add(new BasicNameValuePair("userID", user_id));
 
             try {
                 // The value 2 selects the request mode of ServiceHandler.makeServiceCall.

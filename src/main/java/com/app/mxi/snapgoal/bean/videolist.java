@@ -2,6 +2,6 @@ package com.app.mxi.snapgoal.bean;
 
 public class  videolist extends BaseVideo {
 
-    public String player_name,startdate,url;
+    public String player_name,startdate;
 
 }
