@@ -1,0 +1,76 @@
+package com.app.palsports;
+
+import static com.app.palsports.TestSupport.context;
+import static com.app.palsports.TestSupport.host;
+import static com.app.palsports.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.app.mxi.snapgoal.bean.NewsData;
+import com.app.mxi.snapgoal.json.GetJsonData;
+import com.app.palsports.MenuFragments.HomeFragment;
+import com.app.palsports.MenuFragments.NewsFragment;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J15: the news tab and the news screen, by each of its three ways in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsActivityTest {
+
+    @Before
+    public void logIn() throws Exception {
+        TestSupport.startBackend();
+        HomeFragment.user_id = TestSupport.loggedIn("5550005001");
+    }
+
+    private String text(NewsActivity news, int id) {
+        return ((TextView) news.findViewById(id)).getText().toString();
+    }
+
+    private NewsActivity open(Intent intent) throws InterruptedException {
+        final NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+        waitFor(() -> text(news, R.id.news_title).length() > 0);
+        return news;
+    }
+
+    @Test
+    public void tabShowsNewsAndOpensTheTappedOne() throws Exception {
+        final NewsFragment tab = host(new NewsFragment());
+        final RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 10);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(2) != null);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals("AR", intent.getStringExtra("lang"));
+        NewsActivity news = open(intent);
+        assertEquals(GetJsonData.newsDataListAR.get(2).headline, text(news, R.id.news_title));
+        assertEquals(GetJsonData.newsDataListAR.get(2).article, text(news, R.id.news_article));
+        assertEquals("headline", news.findViewById(R.id.news_title).getTransitionName());
+        assertEquals("news_thumbnail", news.findViewById(R.id.news_image).getTransitionName());
+    }
+
+    @Test
+    public void opensFromTheStartStripAndFromANotification() throws Exception {
+        NewsData item = new NewsData();
+        item.headline = "Strip headline";
+        item.article = "Strip article";
+        item.language = "EN";
+        Intent strip = new Intent(context(), NewsActivity.class).putExtra("object", new Gson().toJson(item))
+                .putExtra("lang", "EN").putExtra("position", 0);
+        assertEquals("Strip article", text(open(strip), R.id.news_article));
+
+        Intent notification = new Intent(context(), NewsActivity.class).putExtra("activity_id", "4");
+        assertEquals("Match day 4: what to watch", text(open(notification), R.id.news_title));
+    }
+}
