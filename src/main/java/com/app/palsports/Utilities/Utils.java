@@ -13,18 +13,17 @@ import java.util.Locale;
  */
 public class Utils {
 
-    private static Utils instance;
     private final SharedPreferences preferences;
 
     private Utils(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
 
-    public static synchronized Utils getInstance(Context context) {
-        if (instance == null) {
-            instance = new Utils(context);
-        }
-        return instance;
+    /**
+     * The preferences themselves are shared by the framework, so a new reader each time is cheap.
+     */
+    public static Utils getInstance(Context context) {
+        return new Utils(context);
     }
 
     public int loadInt(String key) {
