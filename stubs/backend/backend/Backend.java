@@ -93,7 +93,9 @@ public class Backend {
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = null;
-        String type = "image/png";
+        // Images go as a plain byte stream: the JVM's URL.getContent() (the push service's
+        // thumbnail) then answers an InputStream, as Android's does for any type.
+        String type = "application/octet-stream";
         if (path.equals("/backend/index.php")) {
             Map<String, String> params = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
