@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 
 import com.app.mxi.snapgoal.bean.TeamListChild;
 import com.app.mxi.snapgoal.bean.TeamListGroup;
+import com.app.mxi.snapgoal.bean.tournamentlist;
+import com.app.mxi.snapgoal.json.GetJsonData;
 import com.app.mxi.snapgoal.json.ServiceHandler;
 import com.app.mxi.snapgoal.json.Url;
 import com.app.palsports.Adapters.TeamsExpandableMatchListAdapter;
@@ -23,7 +25,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -67,24 +68,19 @@ public class AddTeamsFragement extends Fragment {
     }
 
     /**
-     * Loads the tournaments as groups, as AddTeamsActivity does.
+     * Loads the tournaments (GetJsonData.getActiveTeam) as groups.
      */
     class RankingGroupAsync extends AsyncTask<Void, Void, List<TeamListGroup>> {
         @Override
         protected List<TeamListGroup> doInBackground(Void... params) {
+            new GetJsonData().getActiveTeam();
             List<TeamListGroup> groups = new ArrayList<>();
-            try {
-                JSONArray jArray = new JSONObject(new ServiceHandler().makeServiceCall(Url.tournamentlist, 1)).getJSONArray("data");
-                for (int i = 0; i < jArray.length(); i++) {
-                    JSONObject jObject = jArray.getJSONObject(i);
-                    TeamListGroup teamListGroup = new TeamListGroup();
-                    teamListGroup.id = jObject.getString("id");
-                    teamListGroup.title = jObject.getString("tourment_name");
-                    teamListGroup.img_url = jObject.getString("image_full_path");
-                    groups.add(teamListGroup);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+            for (tournamentlist tournament : GetJsonData.tournamentlist) {
+                TeamListGroup teamListGroup = new TeamListGroup();
+                teamListGroup.id = tournament.id;
+                teamListGroup.title = tournament.tourment_name;
+                teamListGroup.img_url = tournament.image_full_path;
+                groups.add(teamListGroup);
             }
             return groups;
         }
@@ -131,7 +127,7 @@ public class AddTeamsFragement extends Fragment {
                     teamListChild.isSubscribed = 2;
                     teams.add(teamListChild);
                 }
-            } catch (JSONException | NullPointerException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return teams;
