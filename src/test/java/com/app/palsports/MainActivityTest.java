@@ -40,6 +40,7 @@ public class MainActivityTest {
     }
 
     private MainActivity open(Intent intent) throws InterruptedException {
+        MainFragment.viewPager = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> MainFragment.viewPager != null && MainFragment.viewPager.getAdapter() != null);
         return main;

@@ -41,8 +41,8 @@ public class SettingsActivityTest {
 
     private SettingsActivity open() throws InterruptedException {
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        waitFor(() -> ((RadioButton) settings.findViewById(R.id.rb_arabic)).isChecked()
-                || ((RadioButton) settings.findViewById(R.id.rb_eng)).isChecked() || ShadowToast.getLatestToast() != null);
+        // every user here has notifications on; a failed load toasts
+        waitFor(() -> checked(settings, R.id.enableNotificationCheckBox) || ShadowToast.getLatestToast() != null);
         return settings;
     }
 

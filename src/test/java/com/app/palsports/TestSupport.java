@@ -48,6 +48,16 @@ public class TestSupport {
     }
 
     /**
+     * Lets background work that leaves no sign on screen finish (one second).
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
      * Registers a phone number with the backend as the login does and stores the login as
      * LoginDummy does; answers the user's id.
      */

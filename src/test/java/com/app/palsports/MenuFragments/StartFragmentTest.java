@@ -58,9 +58,7 @@ public class StartFragmentTest {
         assertEquals(9, strip(start, R.id.matchLayout).getAdapter().getItemCount());
         assertEquals(9, strip(start, R.id.newsLayout).getAdapter().getItemCount());
         assertEquals(9, strip(start, R.id.vedioLayout).getAdapter().getItemCount());
-        for (int i = 0; i < 20; i++) {
-            waitFor(() -> true);
-        }
+        TestSupport.settle();
         assertNull(picker(start));
 
         RecyclerView videos = strip(start, R.id.vedioLayout);
@@ -108,9 +106,7 @@ public class StartFragmentTest {
 
         // the backend now has the followed team, and a new start tab shows no picker
         final StartFragment again = openFilled();
-        for (int i = 0; i < 20; i++) {
-            waitFor(() -> true);
-        }
+        TestSupport.settle();
         assertNull(picker(again));
     }
 }
