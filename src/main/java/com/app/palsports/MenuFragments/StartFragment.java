@@ -543,9 +543,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Swi
      */
     private void getRecentNews() {
 
-        // The user comes from HomeFragment.user_id, not this class's user_id. The same holds in
-        // moveToGuessActivity.
-        String news_AR = "http://www.sportsnews.example/backend/index.php?option=com_snapgoal&controllers=configuration&task=getNewsV2&user=" + HomeFragment.user_id;
+        String news_AR = "http://www.sportsnews.example/backend/index.php?option=com_snapgoal&controllers=configuration&task=getNewsV2&user=" + user_id;
 
         Ion.with(this)
                 .load(news_AR)

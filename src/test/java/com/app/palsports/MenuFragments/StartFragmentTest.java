@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
+import com.app.mxi.snapgoal.json.ServiceHandler;
+import com.app.mxi.snapgoal.json.Url;
 import com.app.palsports.GridViewFragment;
 import com.app.palsports.NewsActivity;
 import com.app.palsports.R;
@@ -17,6 +19,9 @@ import com.app.palsports.TestSupport;
 import com.app.palsports.VideoDetailActivity;
 import com.app.palsports.VolleyUtils.GuessActivity;
 
+import java.util.Arrays;
+
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +90,18 @@ public class StartFragmentTest {
         strip(start, R.id.matchLayout).setAdapter(null);
         start.onRefresh();
         waitFor(() -> strip(start, R.id.matchLayout).getAdapter() != null);
+    }
+
+    @Test
+    public void newsStripIsInTheUsersLanguageOnAFreshStart() throws Exception {
+        String user = TestSupport.loggedIn("5550002003");
+        new ServiceHandler().makeServiceCall(Url.add_setting_url, 2, Arrays.asList(
+                new BasicNameValuePair("user_id", user), new BasicNameValuePair("isnotification", "1"),
+                new BasicNameValuePair("issound", "1"), new BasicNameValuePair("language", "EN")));
+        StartFragment start = openFilled();
+        strip(start, R.id.newsLayout).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.news_item_layout_small).performClick();
+        Intent news = shadowOf(start.getActivity()).getNextStartedActivity();
+        assertEquals("1", new JSONObject(news.getStringExtra("object")).getString("id"));
     }
 
     @Test
