@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // IOException, the big-text style set above stays.
         if (!TextUtils.isEmpty(message.thumbnail)) {
             try {
-                mBuilder.setStyle(new NotificationCompat.BigPictureStyle(mBuilder)
+                mBuilder.setStyle(new NotificationCompat.BigPictureStyle()
                         .setSummaryText(message.body)
                         .bigPicture(BitmapFactory.decodeStream(((InputStream) new URL(message.thumbnail).getContent()))));
             } catch (IOException e) {

@@ -3,6 +3,7 @@ package com.app.palsports.service;
 import static com.app.palsports.TestSupport.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,14 @@ public class MyFirebaseMessagingServiceTest {
         Notification noId = receive("news", null, "http://www.sportsnews.example/images/news/1.jpg");
         assertEquals(SplashActivity.class.getName(), target(noId).getComponent().getClassName());
         assertNotNull(noId.extras.get(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void failedThumbnailKeepsTheBigText() {
+        context().getSharedPreferences("MyPref", 0).edit().putBoolean("user_login", true).commit();
+        Notification notification = receive("news", "7", "http://www.sportsnews.example/images/news/missing.jpg");
+        assertEquals("Body of news", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertNull(notification.extras.get(Notification.EXTRA_PICTURE));
     }
 
     @Test
