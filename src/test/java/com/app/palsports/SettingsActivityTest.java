@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -88,6 +90,15 @@ public class SettingsActivityTest {
         assertTrue(settings.isFinishing());
         Intent restart = shadowOf(settings).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void upArrowLeadsToTheMainScreen() throws Exception {
+        HomeFragment.user_id = TestSupport.loggedIn("5550007003");
+        SettingsActivity settings = open();
+        // the action bar hands the arrow to the window callback; the host's navigateUpTo does nothing
+        assertTrue(settings.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home)));
+        assertEquals(MainActivity.class.getName(), settings.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test
