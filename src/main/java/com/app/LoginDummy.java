@@ -206,7 +206,11 @@ public class LoginDummy extends BaseSignupActivity {
         } else if(mobile.length() < 3 || mobile.length() > 15) {
             Toast.makeText(LoginDummy.this, getString(R.string.enter_phonenum_length),
                            Toast.LENGTH_LONG).show();
-        } 
+        } else if (mSpinner.getSelectedItemPosition() < 0) {
+            // No country to send: the list was never loaded (the screen opened offline), so it is
+            // loaded now and the user chooses one before trying again.
+            new AsyCountry().execute();
+        }
         
         else {
             // The country sent with the number comes from the spinner, not from the '+' prefix
@@ -337,16 +341,16 @@ public class LoginDummy extends BaseSignupActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialogManager.hideProgressDialog();
+            login_btn_login.setEnabled(true);
             Log.d("burasi","bitti");
             try {
-                // A null or non-JSON result throws and ends in the catch below without any message
-                // to the user.
+                // A null or non-JSON result throws and ends in the catch below, which asks the user
+                // to try again.
                 JSONObject response = new JSONObject(result);
                 
                 String success = response.getString("success");
-                // getString throws when a key is absent. A response without "error_message"
-                // therefore never reaches the login branch, even when success is "true".
-                String error = response.getString("error_message");
+                // A response without "error_message" reads as "".
+                String error = response.optString("error_message");
                 if (success != null && success.equals("true")) {
                     
                     String userid = response.getString("user");
@@ -376,6 +380,7 @@ public class LoginDummy extends BaseSignupActivity {
                 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), getString(R.string.plz_try), Toast.LENGTH_LONG).show();
             }
         }
         

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.app.mxi.snapgoal.json.GetJsonData;
+import com.app.mxi.snapgoal.json.Url;
 import com.app.palsports.MainActivity;
 import com.app.palsports.R;
 import com.app.palsports.TestSupport;
@@ -86,7 +90,38 @@ public class LoginDummyTest {
         tryLogin("+90 1234");
         assertEquals("The mobile number must have 7 to 12 digits", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertTrue(login.findViewById(R.id.login_btn_login).isEnabled());
         tryLogin("+905327654321");
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void screenOpenedOfflineLoadsTheCountriesAtTheFirstLogin() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        TestSupport.offline();
+        login = Robolectric.buildActivity(LoginDummy.class).setup().get();
+        shadowOf(manager).setActiveNetworkInfo(network);
+        ((EditText) login.findViewById(R.id.login_et_phone)).setText("+905321234567");
+        login.findViewById(R.id.login_btn_login).performClick();
+        TestSupport.waitFor(() -> login.mAdapter.getCount() > 0);
+        tryLogin("+905321234567");
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void replyWithoutErrorMessageLogsInAndAnUnreadableOneAsksToTryAgain() throws Exception {
+        String backend = Url.Loginurl;
+        try {
+            Url.Loginurl = TestSupport.answering(500, "Internal Server Error");
+            tryLogin("+905321234567");
+            assertEquals(login.getString(R.string.plz_try), ShadowToast.getTextOfLatestToast());
+            Url.Loginurl = TestSupport.answering(200, "{\"success\":\"true\",\"user\":\"1077\"}");
+            tryLogin("+905321234567");
+            assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("1077", context().getSharedPreferences("MyPref", 0).getString("user_id_pref", null));
+        } finally {
+            Url.Loginurl = backend;
+        }
     }
 }

@@ -17,6 +17,13 @@ import backend.Backend;
 import com.app.mxi.snapgoal.json.GetJsonData;
 import com.app.palsports.MenuFragments.HomeFragment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +37,23 @@ public class TestSupport {
 
     public static void startBackend() throws Exception {
         Backend.start();
+    }
+
+    /**
+     * Starts a server on this machine that gives every request the same reply, one that the
+     * stand-in never gives; answers its address, to put in place of one of Url's.
+     */
+    public static String answering(int status, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
     /**
