@@ -138,12 +138,13 @@ public class SettingsActivity extends AppCompatActivity {
                     enableNotificationCheckBox.setChecked(false);
                 }
 
-                // Only "EN" selects English; anything else selects Arabic. Checking a button fires
-                // the rg_lang listener, so txtlang takes the server's language. A save may then
-                // change the stored language even if the user never touches the buttons.
-                if(gettextlang.equals("EN"))
+                // Only "EN" selects English; any other language selects Arabic, and a reply without
+                // one leaves the buttons as they are. Checking a button fires the rg_lang listener,
+                // so txtlang takes the server's language. A save may then change the stored
+                // language even if the user never touches the buttons.
+                if("EN".equals(gettextlang))
                     rb_english.setChecked(true);
-                else
+                else if(gettextlang != null)
                     rb_arabic.setChecked(true);
 
             } else {

@@ -109,4 +109,18 @@ public class SettingsActivityTest {
         save(settings);
         assertEquals(settings.getString(R.string.plz_try), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void replyWithoutLanguageShowsTheOtherSettings() throws Exception {
+        HomeFragment.user_id = TestSupport.loggedIn("5550007004");
+        String backend = Url.get_setting_url;
+        try {
+            Url.get_setting_url = TestSupport.answering(200, "{\"success\":\"true\",\"data\":{\"isnotification\":\"1\",\"issound\":\"0\"}}");
+            SettingsActivity settings = open();
+            assertFalse(checked(settings, R.id.enableSoundsCheckBox));
+            assertTrue(((RadioButton) settings.findViewById(R.id.rb_arabic)).isChecked());
+        } finally {
+            Url.get_setting_url = backend;
+        }
+    }
 }
