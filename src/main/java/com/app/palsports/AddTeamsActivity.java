@@ -102,59 +102,75 @@ public class AddTeamsActivity extends AppCompatActivity{
 
         expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
-            public void onGroupExpand(int groupPosition) {
+            public void onGroupExpand(final int groupPosition) {
                 if(groupPosition != -1) {
                 // The collapse and expand at the end fire this listener again. Once teams have
                 // been filled, this check returns on that second call instead of refetching.
                 if(teamListGroupHeaderList.get(groupPosition).teamListChildren.size()!=0){
                     return;
                 }
-                ServiceHandler shTeam = new ServiceHandler();
+                final ServiceHandler shTeam = new ServiceHandler();
                 // A fresh group copies only id, title and image, so its team list starts empty and
                 // is filled solely from this response.
-                TeamListGroup teamListGroup = new TeamListGroup();
+                final TeamListGroup teamListGroup = new TeamListGroup();
                 teamListGroup.id = teamListGroupHeaderList.get(groupPosition).id;
                 teamListGroup.title = teamListGroupHeaderList.get(groupPosition).title;
                 teamListGroup.img_url = teamListGroupHeaderList.get(groupPosition).img_url;
 
 
-                List<NameValuePair> nameValuePairs = new ArrayList<>(2);
+                final List<NameValuePair> nameValuePairs = new ArrayList<>(2);
                 nameValuePairs.add(new BasicNameValuePair("user_id", HomeFragment.user_id));
                 nameValuePairs.add(new BasicNameValuePair("tournament_id", teamListGroup.id));
 
-                //For Storing child team objects
-                try {
-                    String teamJsonStr = shTeam.makeServiceCall(Url.activeTeamDetails, 2, nameValuePairs);
-                    try {
-                        // The response must be an object with a "data" array. Each entry needs
-                        // team_name, image_full_path, is_favourite and id. If parsing fails
-                        // partway, the teams read so far are kept.
-                        JSONObject teamJsonObject = new JSONObject(teamJsonStr);
-                        JSONArray teamJsonArray = teamJsonObject.getJSONArray("data");
-                        for (int j = 0; j < teamJsonArray.length(); j++) {
-                            JSONObject object = teamJsonArray.getJSONObject(j);
-                            TeamListChild teamListChild = new TeamListChild();
-                            teamListChild.title = object.getString("team_name");
-                            teamListChild.img_url = object.getString("image_full_path");
-                            teamListChild.isSubscribed = object.getInt("is_favourite");
-                            teamListChild.id = object.getString("id");
-                            teamListGroup.teamListChildren.add(teamListChild);
+                // The teams are fetched in the background, as Android allows no network call on the
+                // UI thread; the list takes them once they are in.
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... params) {
+                        //For Storing child team objects
+                        try {
+                            String teamJsonStr = shTeam.makeServiceCall(Url.activeTeamDetails, 2, nameValuePairs);
+                            try {
+                                // The response must be an object with a "data" array. Each entry
+                                // needs team_name, image_full_path, is_favourite and id. If parsing
+                                // fails partway, the teams read so far are kept.
+                                JSONObject teamJsonObject = new JSONObject(teamJsonStr);
+                                JSONArray teamJsonArray = teamJsonObject.getJSONArray("data");
+                                for (int j = 0; j < teamJsonArray.length(); j++) {
+                                    JSONObject object = teamJsonArray.getJSONObject(j);
+                                    TeamListChild teamListChild = new TeamListChild();
+                                    teamListChild.title = object.getString("team_name");
+                                    teamListChild.img_url = object.getString("image_full_path");
+                                    teamListChild.isSubscribed = object.getInt("is_favourite");
+                                    teamListChild.id = object.getString("id");
+                                    teamListGroup.teamListChildren.add(teamListChild);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
                         }
-                    } catch (JSONException e) {
+                        return null;
                     }
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
 
-                // Replacing at the same index keeps group order and every stored group position
-                // valid.
-                teamListGroupHeaderList.remove(groupPosition);
-                teamListGroupHeaderList.add(groupPosition, teamListGroup);
+                    @Override
+                    protected void onPostExecute(Void aVoid) {
+                        // Replacing at the same index keeps group order and every stored group
+                        // position valid.
+                        teamListGroupHeaderList.remove(groupPosition);
+                        teamListGroupHeaderList.add(groupPosition, teamListGroup);
 
-                lastExpandedPosition = groupPosition;
-                // Collapsing and re-expanding makes the list redraw this group with its new teams.
-                expandableListView.collapseGroup(lastExpandedPosition);
-                expandableListView.expandGroup(lastExpandedPosition);
+                        lastExpandedPosition = groupPosition;
+                        // Collapsing and re-expanding makes the list redraw this group with its new
+                        // teams. A group that got none is left as it is: its redraw would fetch
+                        // again, without end. The next expand by the user tries again.
+                        if(teamListGroup.teamListChildren.size()!=0) {
+                            expandableListView.collapseGroup(lastExpandedPosition);
+                            expandableListView.expandGroup(lastExpandedPosition);
+                        }
+                    }
+                }.execute();
             }
 
                 lastExpandedPosition = groupPosition;
@@ -373,7 +389,7 @@ public class AddTeamsActivity extends AppCompatActivity{
             // This also hides a subscribe or unsubscribe dialog that is still showing.
             if(progressDialog != null) {
                 if(progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
         }
@@ -385,6 +401,8 @@ public class AddTeamsActivity extends AppCompatActivity{
      */
     public class AsynSubscribe extends AsyncTask<Void,Void,Void>
     {
+        TeamListGroup teamListGroup = new TeamListGroup();
+
         @Override
         protected void onPreExecute()
         {
@@ -394,12 +412,46 @@ public class AddTeamsActivity extends AppCompatActivity{
             // Not cancelable, so the user cannot tap again until the result is handled.
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // Relies on lastExpandedPosition having been set by the child click that started
+            // this task.
+            teamListGroup.id = teamListGroupHeaderList.get(lastExpandedPosition).id;
+            teamListGroup.title = teamListGroupHeaderList.get(lastExpandedPosition).title;
+            teamListGroup.img_url = teamListGroupHeaderList.get(lastExpandedPosition).img_url;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
 
             gjdata.addFavTeam(team_id, "0", "365", "Android", tournament_id, "0", device_id);
+
+            // The group's teams are fetched again here, off the UI thread, with their new stars.
+            ServiceHandler shTeam = new ServiceHandler();
+            List<NameValuePair> nameValuePairs = new ArrayList<>(2);
+            nameValuePairs.add(new BasicNameValuePair("user_id", HomeFragment.user_id));
+            nameValuePairs.add(new BasicNameValuePair("tournament_id", teamListGroup.id));
+
+            //For Storing child team objects
+            try {
+                String teamJsonStr = shTeam.makeServiceCall(Url.activeTeamDetails, 2, nameValuePairs);
+                try
+                {
+                    JSONObject teamJsonObject = new JSONObject(teamJsonStr);
+                    JSONArray teamJsonArray = teamJsonObject.getJSONArray("data");
+                    for (int j = 0; j < teamJsonArray.length(); j++) {
+                        JSONObject object = teamJsonArray.getJSONObject(j);
+                        TeamListChild teamListChild = new TeamListChild();
+                        teamListChild.title = object.getString("team_name");
+                        teamListChild.img_url = object.getString("image_full_path");
+                        teamListChild.isSubscribed = object.getInt("is_favourite");
+                        teamListChild.id = object.getString("id");
+                        teamListGroup.teamListChildren.add(teamListChild);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
             return null;
         }
 
@@ -411,58 +463,24 @@ public class AddTeamsActivity extends AppCompatActivity{
             CommonClass cc = new CommonClass(AddTeamsActivity.this);
             if(cc.isConnectingToInternet())
             {
-                ServiceHandler shTeam = new ServiceHandler();
-                TeamListGroup teamListGroup = new TeamListGroup();
-                // Relies on lastExpandedPosition having been set by the child click that started
-                // this task.
-                teamListGroup.id = teamListGroupHeaderList.get(lastExpandedPosition).id;
-                teamListGroup.title = teamListGroupHeaderList.get(lastExpandedPosition).title;
-                teamListGroup.img_url = teamListGroupHeaderList.get(lastExpandedPosition).img_url;
-
-
-                List<NameValuePair> nameValuePairs = new ArrayList<>(2);
-                nameValuePairs.add(new BasicNameValuePair("user_id", HomeFragment.user_id));
-                nameValuePairs.add(new BasicNameValuePair("tournament_id", teamListGroup.id));
-
-                //For Storing child team objects
-                try {
-                    String teamJsonStr = shTeam.makeServiceCall(Url.activeTeamDetails, 2, nameValuePairs);
-                    try
-                    {
-                        JSONObject teamJsonObject = new JSONObject(teamJsonStr);
-                        JSONArray teamJsonArray = teamJsonObject.getJSONArray("data");
-                        for (int j = 0; j < teamJsonArray.length(); j++) {
-                            JSONObject object = teamJsonArray.getJSONObject(j);
-                            TeamListChild teamListChild = new TeamListChild();
-                            teamListChild.title = object.getString("team_name");
-                            teamListChild.img_url = object.getString("image_full_path");
-                            teamListChild.isSubscribed = object.getInt("is_favourite");
-                            teamListChild.id = object.getString("id");
-                            teamListGroup.teamListChildren.add(teamListChild);
-                        }
-                    } catch (JSONException e) {
-                    }
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
-
                 // Same-index replacement keeps group positions stable, as in onGroupExpand.
                 teamListGroupHeaderList.remove(lastExpandedPosition);
                 teamListGroupHeaderList.add(lastExpandedPosition, teamListGroup);
 
                 // Redraws the group. The expand listener returns early because the group's teams
-                // are already filled.
+                // are filled; a group left without teams it fetches again.
                 expandableListView.collapseGroup(lastExpandedPosition);
                 expandableListView.expandGroup(lastExpandedPosition);
 
                 if(progressDialog != null) {
                     if(progressDialog.isShowing()) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 }
             }
             else
             {
+                progressDialog.dismiss();
                 Toast.makeText(AddTeamsActivity.this, getString(R.string.check_internet), Toast.LENGTH_LONG).show();
             }
         }
@@ -473,6 +491,8 @@ public class AddTeamsActivity extends AppCompatActivity{
      */
     public class AsynUnsubscribe extends AsyncTask<Void,Void,Void>
     {
+        TeamListGroup teamListGroup = new TeamListGroup();
+
         @Override
         protected void onPreExecute()
         {
@@ -481,12 +501,44 @@ public class AddTeamsActivity extends AppCompatActivity{
             progressDialog.setMessage(getString(R.string.unsubscribing));
             progressDialog.setCancelable(false);
             progressDialog.show();
+            teamListGroup.id = teamListGroupHeaderList.get(lastExpandedPosition).id;
+            teamListGroup.title = teamListGroupHeaderList.get(lastExpandedPosition).title;
+            teamListGroup.img_url = teamListGroupHeaderList.get(lastExpandedPosition).img_url;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
 
             gjdata.deleteSubscription(tournament_id, team_id);
+
+            // The group's teams are fetched again here, off the UI thread, with their new stars.
+            ServiceHandler shTeam = new ServiceHandler();
+            List<NameValuePair> nameValuePairs = new ArrayList<>(2);
+            nameValuePairs.add(new BasicNameValuePair("user_id", HomeFragment.user_id));
+            nameValuePairs.add(new BasicNameValuePair("tournament_id", teamListGroup.id));
+
+            //For Storing child team objects
+            try {
+                String teamJsonStr = shTeam.makeServiceCall(Url.activeTeamDetails, 2, nameValuePairs);
+                try
+                {
+                    JSONObject teamJsonObject = new JSONObject(teamJsonStr);
+                    JSONArray teamJsonArray = teamJsonObject.getJSONArray("data");
+                    for (int j = 0; j < teamJsonArray.length(); j++) {
+                        JSONObject object = teamJsonArray.getJSONObject(j);
+                        TeamListChild teamListChild = new TeamListChild();
+                        teamListChild.title = object.getString("team_name");
+                        teamListChild.img_url = object.getString("image_full_path");
+                        teamListChild.isSubscribed = object.getInt("is_favourite");
+                        teamListChild.id = object.getString("id");
+                        teamListGroup.teamListChildren.add(teamListChild);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
             return null;
         }
 
@@ -498,38 +550,6 @@ public class AddTeamsActivity extends AppCompatActivity{
             CommonClass cc = new CommonClass(AddTeamsActivity.this);
             if(cc.isConnectingToInternet())
             {
-                ServiceHandler shTeam = new ServiceHandler();
-                TeamListGroup teamListGroup = new TeamListGroup();
-                teamListGroup.id = teamListGroupHeaderList.get(lastExpandedPosition).id;
-                teamListGroup.title = teamListGroupHeaderList.get(lastExpandedPosition).title;
-                teamListGroup.img_url = teamListGroupHeaderList.get(lastExpandedPosition).img_url;
-
-
-                List<NameValuePair> nameValuePairs = new ArrayList<>(2);
-                nameValuePairs.add(new BasicNameValuePair("user_id", HomeFragment.user_id));
-                nameValuePairs.add(new BasicNameValuePair("tournament_id", teamListGroup.id));
-
-                //For Storing child team objects
-                try {
-                    String teamJsonStr = shTeam.makeServiceCall(Url.activeTeamDetails, 2, nameValuePairs);
-                    try
-                    {
-                        JSONObject teamJsonObject = new JSONObject(teamJsonStr);
-                        JSONArray teamJsonArray = teamJsonObject.getJSONArray("data");
-                        for (int j = 0; j < teamJsonArray.length(); j++) {
-                            JSONObject object = teamJsonArray.getJSONObject(j);
-                            TeamListChild teamListChild = new TeamListChild();
-                            teamListChild.title = object.getString("team_name");
-                            teamListChild.img_url = object.getString("image_full_path");
-                            teamListChild.isSubscribed = object.getInt("is_favourite");
-                            teamListChild.id = object.getString("id");
-                            teamListGroup.teamListChildren.add(teamListChild);
-                        }
-                    } catch (JSONException e) {
-                    }
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
                 teamListGroupHeaderList.remove(lastExpandedPosition);
                 teamListGroupHeaderList.add(lastExpandedPosition,teamListGroup);
 
@@ -538,12 +558,13 @@ public class AddTeamsActivity extends AppCompatActivity{
 
                 if(progressDialog != null) {
                     if(progressDialog.isShowing()) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 }
             }
             else
             {
+                progressDialog.dismiss();
                 Toast.makeText(AddTeamsActivity.this, getString(R.string.check_internet), Toast.LENGTH_LONG).show();
             }
         }
