@@ -59,9 +59,9 @@ public class DisclaimerActivity extends AppCompatActivity
                    startActivity(tel);
                 }
                 else if(url.startsWith("mailto:")){
+                    // SENDTO with a mailto: address is answered by mail apps alone.
                     final Intent emailIntent = new Intent(
-                            android.content.Intent.ACTION_SEND);
-                    emailIntent.setType("application/octet-stream");
+                            android.content.Intent.ACTION_SENDTO, Uri.parse("mailto:"));
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{
                             "info@sportsapp.example" });
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");

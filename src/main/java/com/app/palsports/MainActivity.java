@@ -117,8 +117,10 @@ public class MainActivity extends AppCompatActivity{
 		toggle.syncState();
 
 		// Passes the launch intent through the same path, so notification extras show a dialog on
-		// a cold start as well as when the activity is already running.
-		onNewIntent(getIntent());
+		// a cold start as well as when the activity is already running; a re-creation (a
+		// rotation) shows it no second time.
+		if (savedInstanceState == null)
+			onNewIntent(getIntent());
 	}
 
 	public void setupDrawerContent(NavigationView navigationView) {

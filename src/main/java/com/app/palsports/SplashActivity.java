@@ -19,6 +19,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private static int time_out = 4600;
     String noti_message, noti_videoid;
+    boolean timerStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,8 +32,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * This runs each time the activity becomes visible, so the connectivity check repeats and,
-     * when online, a new navigation path starts each time.
+     * This runs each time the activity becomes visible, so the connectivity check repeats. When
+     * online, a notification launch goes on at once; the delayed navigation starts only once.
      */
     @Override
     protected void onStart() {
@@ -80,7 +81,10 @@ public class SplashActivity extends AppCompatActivity {
             };
             // opened from a notification: skip the splash delay
             if (noti_message == null) {
-                timer.start();
+                if (!timerStarted) {
+                    timerStarted = true;
+                    timer.start();
+                }
             } else {
                 SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
                 Boolean flag = pref.getBoolean("user_login", false);

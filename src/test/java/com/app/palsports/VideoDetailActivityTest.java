@@ -73,7 +73,8 @@ public class VideoDetailActivityTest {
         assertTrue(shadowOf(web).getLastLoadData().data.contains("the content you are about to watch"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:info@sportsapp.example");
         Intent mail = shadowOf(disclaimer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
         assertEquals("info@sportsapp.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         MenuItem up = new RoboMenuItem(android.R.id.home);

@@ -194,7 +194,7 @@ public class GetJsonData {
 
 				}
 			} catch (JSONException e1) {
-
+				Log.e("Error", e1.getMessage());
 			}
 
 
@@ -474,7 +474,7 @@ public class GetJsonData {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
 		nameValuePairs.add(new BasicNameValuePair("name", name));
 		nameValuePairs.add(new BasicNameValuePair("email", email));
-		nameValuePairs.add(new BasicNameValuePair("username", email));
+		nameValuePairs.add(new BasicNameValuePair("username", username));
 		nameValuePairs.add(new BasicNameValuePair("password", password));
 		nameValuePairs.add(new BasicNameValuePair("device_id", device_id));
 		nameValuePairs.add(new BasicNameValuePair("device_type", device_type));
@@ -712,7 +712,7 @@ public void getSubscriptionList(){
 			}
 
 		} catch (JSONException e1) {
-
+			Log.e("Error", e1.getMessage());
 		}
 
 
