@@ -39,6 +39,7 @@ public class Backend {
     static final String DIR = "stubs/backend/";
     static final String GALLERY = "http://www.teamgallery.example/backend/administrator/components/com_snapgoal/assets/images/team_gallery/";
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static Backend running;
 
     final JsonObject data;
     final byte[] placeholder;
@@ -74,7 +75,15 @@ public class Backend {
             return thread;
         }));
         server.start();
+        running = backend;
         System.setProperty("backend.started", "true");
+    }
+
+    /**
+     * The content being served, for a test that needs less of it.
+     */
+    public static JsonObject content() {
+        return running.data;
     }
 
     void collectImages(JsonElement element) {

@@ -291,7 +291,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             super.onPostExecute(result);
             swipeRefreshLayout.setRefreshing(false);
             recyclerView.setVisibility(View.VISIBLE);
-            if (myvids == true) setMyVideoAdpter();
+            // A fragment already left has no context to build the list with.
+            if (myvids == true && isAdded()) setMyVideoAdpter();
         }
     }
 

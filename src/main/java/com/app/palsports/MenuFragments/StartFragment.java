@@ -304,11 +304,8 @@ public class StartFragment extends Fragment implements View.OnClickListener, Swi
                             JSONArray jArray = new JSONObject(jsonStr).getJSONArray("data");
 
                             matchesDataList.clear();
-                            // The loop always reads exactly indexes 0 to 8. If "data" holds fewer
-                            // than nine entries, getJSONObject throws JSONException on the first
-                            // missing index. That jumps to the catch below, so matchesDataList
-                            // keeps only the rows parsed so far and the adapter is not replaced.
-                            for (int i = 0; i < 9; i++) {
+                            // The loop reads the first nine entries, or all of a shorter "data".
+                            for (int i = 0; i < 9 && i < jArray.length(); i++) {
 
                                 MatchesData matchesData = new MatchesData();
 
@@ -572,9 +569,8 @@ public class StartFragment extends Fragment implements View.OnClickListener, Swi
 
                                 newsDataListAR.clear();
 
-                                // Reads exactly nine entries, with the same short-array behaviour
-                                // as getMatches.
-                                for (int i = 0; i < 9; i++) {
+                                // Reads at most nine entries, as getMatches does.
+                                for (int i = 0; i < 9 && i < jArray.length(); i++) {
                                     NewsData newsData = new NewsData();
 
                                     jObject1 = jArray.getJSONObject(i);
@@ -653,10 +649,6 @@ public class StartFragment extends Fragment implements View.OnClickListener, Swi
      */
     public void getRecentVideos() {
 
-        // The array is cleared when the request starts, not when the response arrives. Each
-        // response then appends its rows to whatever the array holds at that moment.
-        recentvideo_array.clear();
-
         final String[] jsonStr = {null};
 
         try {
@@ -682,9 +674,12 @@ public class StartFragment extends Fragment implements View.OnClickListener, Swi
                             try {
 
                                 JSONArray jArray = new JSONObject(jsonStr[0]).getJSONArray("data");
+                                // Cleared when a response arrives, so that two requests under way
+                                // (a refresh during the first load) do not add their rows twice.
+                                recentvideo_array.clear();
 
-                                // Unlike news and matches, this loop follows the actual array
-                                // length. Any missing key still aborts the whole parse.
+                                // Unlike news and matches, this loop reads every entry. Any
+                                // missing key still aborts the whole parse.
                                 for (int i = 0; i < jArray.length(); i++) {
 
                                     recentvideolist rec = new recentvideolist();
@@ -746,7 +741,8 @@ public class StartFragment extends Fragment implements View.OnClickListener, Swi
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.container, gridFragment);
         transaction.addToBackStack(null);
-        transaction.commit();
+        // The check that calls this can end after the screen has been left and its state saved.
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -776,6 +772,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Swi
 
         ServiceHandler sh = new ServiceHandler();
         JSONObject jObject;
+        boolean answered;
 
         @Override
         protected void onPreExecute() {
@@ -796,8 +793,10 @@ public class StartFragment extends Fragment implements View.OnClickListener, Swi
                 try {
 
                     // Only an object under "data" counts as having favourites; its contents are
-                    // not read.
-                    jObject = new JSONObject(jsonStr).getJSONObject("data");
+                    // not read. A reply that is no JSON object (a failed call) answers nothing.
+                    JSONObject reply = new JSONObject(jsonStr);
+                    answered = true;
+                    jObject = reply.getJSONObject("data");
 
                     jObject.keys();
 
@@ -816,8 +815,8 @@ public class StartFragment extends Fragment implements View.OnClickListener, Swi
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            // no favourite teams yet: let the user pick some
-            if (jObject == null && !alert) {
+            // no favourite teams yet: let the user pick some, if this tab is still shown
+            if (answered && jObject == null && !alert && isAdded()) {
                 alert = true;
                 subscribeTeams();
             }

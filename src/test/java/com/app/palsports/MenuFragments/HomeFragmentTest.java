@@ -86,4 +86,15 @@ public class HomeFragmentTest {
         waitFor(() -> list(home).getAdapter().getItemCount() == 0
                 && home.getView().findViewById(R.id.none_subscribed).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void leavingTheTabWhileMyVideosLoadIsQuiet() throws Exception {
+        TestSupport.loggedIn("5550003003");
+        final HomeFragment home = host(new HomeFragment());
+        waitFor(() -> list(home).getAdapter() != null);
+        home.getView().findViewById(R.id.myvideos_btn_home).performClick();
+        home.onRefresh();
+        home.getActivity().getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        TestSupport.settle();
+    }
 }

@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import com.app.mxi.snapgoal.json.ServiceHandler;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.app.mxi.snapgoal.json.Url;
 import com.app.palsports.GridViewFragment;
 import com.app.palsports.NewsActivity;
@@ -20,6 +22,8 @@ import com.app.palsports.VideoDetailActivity;
 import com.app.palsports.VolleyUtils.GuessActivity;
 
 import java.util.Arrays;
+
+import backend.Backend;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -90,6 +94,51 @@ public class StartFragmentTest {
         strip(start, R.id.matchLayout).setAdapter(null);
         start.onRefresh();
         waitFor(() -> strip(start, R.id.matchLayout).getAdapter() != null);
+    }
+
+    @Test
+    public void shortListsFillTheStripsWithAllTheyHold() throws Exception {
+        JsonObject content = Backend.content();
+        JsonArray matches = content.getAsJsonArray("matches"), news = content.getAsJsonArray("news");
+        JsonArray fewMatches = new JsonArray(), fewNews = new JsonArray();
+        for (int i = 0; i < 4; i++) {
+            fewMatches.add(matches.get(i));
+            // the news of the user's language, Arabic
+            fewNews.add(news.get(news.size() - 1 - i));
+        }
+        try {
+            content.add("matches", fewMatches);
+            content.add("news", fewNews);
+            TestSupport.follows(TestSupport.loggedIn("5550002004"), "1", "1");
+            StartFragment start = openFilled();
+            assertEquals(4, strip(start, R.id.matchLayout).getAdapter().getItemCount());
+            assertEquals(4, strip(start, R.id.newsLayout).getAdapter().getItemCount());
+        } finally {
+            content.add("matches", matches);
+            content.add("news", news);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheFavouriteCheckEndsIsQuiet() throws Exception {
+        TestSupport.loggedIn("5550002005");
+        StartFragment start = host(new StartFragment());
+        start.getActivity().getSupportFragmentManager().beginTransaction().remove(start).commitNow();
+        TestSupport.settle();
+    }
+
+    @Test
+    public void failedFavouriteCheckOpensNoPicker() throws Exception {
+        TestSupport.loggedIn("5550002006");
+        String backend = Url.my_fav_team_url;
+        try {
+            Url.my_fav_team_url = TestSupport.answering(500, "Internal Server Error");
+            StartFragment start = openFilled();
+            TestSupport.settle();
+            assertNull(picker(start));
+        } finally {
+            Url.my_fav_team_url = backend;
+        }
     }
 
     @Test
