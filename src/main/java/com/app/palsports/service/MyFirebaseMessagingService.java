@@ -53,11 +53,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
-        // Keys absent from the payload leave the matching field null.
+        // Keys absent from the payload leave the matching field null, but for the type: that
+        // reads as "", which no case of the switches below takes.
         Notification notification = new Notification();
         notification.headline = remoteMessage.getData().get("headline");
         notification.body = remoteMessage.getData().get("body");
         notification.type = remoteMessage.getData().get("type");
+        if (notification.type == null) {
+            notification.type = "";
+        }
         notification.thumbnail = remoteMessage.getData().get("thumbnail");
         notification.activityId = remoteMessage.getData().get("activityId");
         // Messages are posted only when either login flag is set. Otherwise they are dropped.
@@ -106,9 +110,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // IOException, the big-text style set above stays.
         if (!TextUtils.isEmpty(message.thumbnail)) {
             try {
+                InputStream thumbnail = (InputStream) new URL(message.thumbnail).getContent();
                 mBuilder.setStyle(new NotificationCompat.BigPictureStyle()
                         .setSummaryText(message.body)
-                        .bigPicture(BitmapFactory.decodeStream(((InputStream) new URL(message.thumbnail).getContent()))));
+                        .bigPicture(BitmapFactory.decodeStream(thumbnail)));
+                thumbnail.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -136,6 +142,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     case "guess":
                         notificationIntent = new Intent(context, GuessActivity.class);
                         notificationIntent.putExtra("activity_id", message.activityId);
+                        break;
+                    default:
+                        // a type this app does not know opens it at its start
+                        notificationIntent = new Intent(context, SplashActivity.class);
                         break;
                 }
             }

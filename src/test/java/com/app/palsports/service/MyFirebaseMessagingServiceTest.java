@@ -20,6 +20,7 @@ import com.app.palsports.VideoDetailActivity;
 import com.app.palsports.VolleyUtils.GuessActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -48,16 +49,22 @@ public class MyFirebaseMessagingServiceTest {
 
     private Notification receive(String type, String activityId, String thumbnail) {
         RemoteMessage.Builder message = new RemoteMessage.Builder("app@fcm").addData("headline", "Headline " + type)
-                .addData("body", "Body of " + type).addData("type", type);
+                .addData("body", "Body of " + type);
+        if (type != null) {
+            message.addData("type", type);
+        }
         if (activityId != null) {
             message.addData("activityId", activityId);
         }
         if (thumbnail != null) {
             message.addData("thumbnail", thumbnail);
         }
-        int before = notifications().size();
+        List<Notification> before = notifications();
         service.onMessageReceived(message.build());
-        return notifications().size() > before ? notifications().get(notifications().size() - 1) : null;
+        // the posted one; the manager keeps no order
+        List<Notification> posted = new ArrayList<>(notifications());
+        posted.removeAll(before);
+        return posted.isEmpty() ? null : posted.get(0);
     }
 
     private Intent target(Notification notification) {
@@ -100,6 +107,16 @@ public class MyFirebaseMessagingServiceTest {
         Notification notification = receive("news", "7", "http://www.sportsnews.example/images/news/missing.jpg");
         assertEquals("Body of news", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertNull(notification.extras.get(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void messageWithoutAKnownTypeOpensTheSplash() {
+        context().getSharedPreferences("MyPref", 0).edit().putBoolean("user_login", true).commit();
+        for (String type : new String[]{null, "poll"}) {
+            Notification notification = receive(type, "7", null);
+            assertEquals(R.drawable.notif, notification.getSmallIcon().getResId());
+            assertEquals(SplashActivity.class.getName(), target(notification).getComponent().getClassName());
+        }
     }
 
     @Test
