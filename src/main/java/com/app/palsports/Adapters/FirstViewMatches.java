@@ -76,10 +76,11 @@ public class FirstViewMatches extends RecyclerView.Adapter<FirstViewMatches.Hold
         holder.matches_name_team2.setText(matchesData.team2_name);
         holder.matches_tv_score.setText(matchesData.result);
 
-        // started must not be null, or equals throws. "0" shows the guess button; any other value
-        // hides it and shows the score.
+        // started must not be null, or equals throws. "0" shows the guess button and hides the
+        // score; any other value hides the button and shows the score.
         if(matchesData.started.equals("0")){//show guess button
             holder.matches_guess.setVisibility(View.VISIBLE);
+            holder.matches_tv_score.setVisibility(View.GONE);
         }else{
             holder.matches_guess.setVisibility(View.GONE);
             holder.matches_tv_score.setVisibility(View.VISIBLE);

@@ -58,10 +58,12 @@ public class FirstViewNews extends RecyclerView.Adapter<FirstViewNews.Holder>{
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
         // Only names ending in .jpg, .png or .gif, compared case-sensitively, start a load. A null
-        // thumbnail or any other ending starts none for this row.
+        // thumbnail or any other ending clears the row's image.
         if (newsData.thumbnail != null && (newsData.thumbnail.endsWith(".jpg") ||
                 newsData.thumbnail.endsWith(".png") || newsData.thumbnail.endsWith(".gif"))) {
             holder.thumbnail.setImageUrl(newsData.thumbnail, imageLoader);
+        } else {
+            holder.thumbnail.setImageUrl(null, imageLoader);
         }
         holder.headline.setText(newsData.headline);
 

@@ -67,6 +67,8 @@ public class FirstViewVideoAdapter extends RecyclerView.Adapter<FirstViewVideoAd
         holder.recent_iv_vidImage_small.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's position now, which inserts and removes since the bind may have moved.
+                int position = holder.getAdapterPosition();
                 String video_id = recentvideo_array.get(position).id;
                 String video_title = recentvideo_array.get(position).video_title;
                 String image_url = recentvideo_array.get(position).image_url;

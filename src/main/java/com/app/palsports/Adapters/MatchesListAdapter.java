@@ -83,10 +83,11 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
         // Shows the start date exactly as the server sent it, without reformatting.
         holder.matches_time.setText(matchesData.startdate);
 
-        // started must not be null. "0" means not yet started: the guess button shows. Any other
-        // value hides it and reveals the score.
+        // started must not be null. "0" means not yet started: the guess button shows and the
+        // score hides. Any other value hides the button and reveals the score.
         if(matchesData.started.equals("0")){//show guess button
             holder.matches_guess.setVisibility(View.VISIBLE);
+            holder.matches_tv_score.setVisibility(View.GONE);
         }else{
             holder.matches_guess.setVisibility(View.GONE);
             holder.matches_tv_score.setVisibility(View.VISIBLE);

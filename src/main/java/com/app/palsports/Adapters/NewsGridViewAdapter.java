@@ -92,7 +92,7 @@ public class NewsGridViewAdapter extends RecyclerView.Adapter<NewsGridViewAdapte
     }
 
     protected int getRandomIntInRange(int max, int min){
-        return mRandom.nextInt(max - min + min) + min;
+        return mRandom.nextInt(max - min + 1) + min;
     }
 
     private Random mRandom = new Random();

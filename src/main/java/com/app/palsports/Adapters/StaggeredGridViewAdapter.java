@@ -51,10 +51,12 @@ public class StaggeredGridViewAdapter extends RecyclerView.Adapter<StaggeredGrid
             imageLoader = AppController.getInstance().getImageLoader();
         }
         // Only thumbnails whose URL ends in .jpg, .png or .gif are loaded, and the check is
-        // case-sensitive, so ".JPG" is skipped. When the check fails, setImageUrl is not called
-        // and the view keeps its current image.
+        // case-sensitive, so ".JPG" is skipped. When the check fails, the view is cleared, so a
+        // recycled row shows no other item's image.
         if (newsData.thumbnail!=null &&(newsData.thumbnail.endsWith(".jpg") || newsData.thumbnail.endsWith(".png") || newsData.thumbnail.endsWith(".gif")))
             holder.thumbnail.setImageUrl(newsData.thumbnail, imageLoader);
+        else
+            holder.thumbnail.setImageUrl(null, imageLoader);
         holder.headline.setText(newsData.headline);
         holder.newsItem.setOnClickListener(new View.OnClickListener() {
             @Override
