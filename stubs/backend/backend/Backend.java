@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1:80
- * (stubs/hosts maps the backend's host names to this machine) that answers each task the app's
- * jobs call, with the JSON their parsers read. Content (countries, tournaments, teams, matches,
+ * Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1:80,
+ * and HTTPS on 443 for the backend's own host (stubs/hosts maps the backend's host names to this
+ * machine), that answers each task the app's jobs call, with the JSON their parsers read. Content (countries, tournaments, teams, matches,
  * news, videos) comes from data.json beside it; users, their settings, followed teams, guesses
  * and feedback live in memory while it runs. Every image address that the data names gets
  * placeholder.png.
@@ -14,8 +14,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -23,6 +27,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -32,7 +38,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Backend {
 
@@ -67,14 +77,19 @@ public class Backend {
             return;
         }
         final Backend backend = new Backend();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/", backend::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4, runnable -> {
+        ExecutorService threads = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "backend");
             thread.setDaemon(true);
             return thread;
-        }));
-        server.start();
+        });
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        for (HttpServer each : new HttpServer[]{server, secure}) {
+            each.createContext("/", backend::handle);
+            each.setExecutor(threads);
+            each.start();
+        }
         running = backend;
         System.setProperty("backend.started", "true");
     }
@@ -84,6 +99,25 @@ public class Backend {
      */
     public static JsonObject content() {
         return running.data;
+    }
+
+    /**
+     * The key and certificate that the build made (pom.xml), from the store the tests' JVM trusts.
+     */
+    static SSLContext tls() throws IOException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore")))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            // the provider in force, as the app's side takes it (Robolectric puts Conscrypt first)
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     void collectImages(JsonElement element) {
@@ -105,7 +139,7 @@ public class Backend {
         // Images go as a plain byte stream: the JVM's URL.getContent() (the push service's
         // thumbnail) then answers an InputStream, as Android's does for any type.
         String type = "application/octet-stream";
-        if (path.equals("/backend/index.php")) {
+        if (path.equals("/backend/index.php") && reached(exchange)) {
             Map<String, String> params = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
             parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
@@ -132,6 +166,15 @@ public class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * The backend's own host, which takes the logins, answers over HTTPS alone; the others over
+     * HTTP.
+     */
+    static boolean reached(HttpExchange exchange) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        return exchange instanceof HttpsExchange || host == null || !host.startsWith("www.backendhost.example");
     }
 
     static void parse(String form, Map<String, String> into) {

@@ -42,6 +42,7 @@ public class SettingsActivityTest {
     }
 
     private SettingsActivity open() throws InterruptedException {
+        ShadowToast.reset();
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         // every user here has notifications on; a failed load toasts
         waitFor(() -> checked(settings, R.id.enableNotificationCheckBox) || ShadowToast.getLatestToast() != null);
