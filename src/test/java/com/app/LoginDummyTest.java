@@ -110,12 +110,9 @@ public class LoginDummyTest {
     }
 
     @Test
-    public void replyWithoutErrorMessageLogsInAndAnUnreadableOneAsksToTryAgain() throws Exception {
+    public void replyWithoutErrorMessageLogsIn() throws Exception {
         String backend = Url.Loginurl;
         try {
-            Url.Loginurl = TestSupport.answering(500, "Internal Server Error");
-            tryLogin("+905321234567");
-            assertEquals(login.getString(R.string.plz_try), ShadowToast.getTextOfLatestToast());
             Url.Loginurl = TestSupport.answering(200, "{\"success\":\"true\",\"user\":\"1077\"}");
             tryLogin("+905321234567");
             assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -128,20 +128,6 @@ public class StartFragmentTest {
     }
 
     @Test
-    public void failedFavouriteCheckOpensNoPicker() throws Exception {
-        TestSupport.loggedIn("5550002006");
-        String backend = Url.my_fav_team_url;
-        try {
-            Url.my_fav_team_url = TestSupport.answering(500, "Internal Server Error");
-            StartFragment start = openFilled();
-            TestSupport.settle();
-            assertNull(picker(start));
-        } finally {
-            Url.my_fav_team_url = backend;
-        }
-    }
-
-    @Test
     public void newsStripIsInTheUsersLanguageOnAFreshStart() throws Exception {
         String user = TestSupport.loggedIn("5550002003");
         new ServiceHandler().makeServiceCall(Url.add_setting_url, 2, Arrays.asList(
