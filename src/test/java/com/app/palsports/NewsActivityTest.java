@@ -4,17 +4,27 @@ import static com.app.palsports.TestSupport.context;
 import static com.app.palsports.TestSupport.host;
 import static com.app.palsports.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.mxi.snapgoal.bean.NewsData;
 import com.app.mxi.snapgoal.json.GetJsonData;
+import com.app.palsports.Adapters.StaggeredGridViewAdapter;
 import com.app.palsports.MenuFragments.HomeFragment;
 import com.app.palsports.MenuFragments.NewsFragment;
 import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,5 +82,22 @@ public class NewsActivityTest {
 
         Intent notification = new Intent(context(), NewsActivity.class).putExtra("activity_id", "4");
         assertEquals("Match day 4: what to watch", text(open(notification), R.id.news_title));
+    }
+
+    @Test
+    public void recycledTileWithoutThumbnailShowsNoOtherImage() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NewsData pictured = new NewsData(), plain = new NewsData();
+        pictured.thumbnail = "http://www.sportsnews.example/images/news/1.jpg";
+        StaggeredGridViewAdapter adapter = new StaggeredGridViewAdapter(activity, new ArrayList<>(Arrays.asList(pictured, plain)));
+        StaggeredGridViewAdapter.CustomViewHolder tile = adapter.createViewHolder(new FrameLayout(activity), 0);
+        tile.itemView.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        tile.itemView.layout(0, 0, 300, 300);
+        final ImageView thumbnail = (ImageView) tile.itemView.findViewById(R.id.news_thumbnail);
+        adapter.bindViewHolder(tile, 0);
+        waitFor(() -> thumbnail.getDrawable() != null && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap() != null);
+        adapter.bindViewHolder(tile, 1);
+        assertNull(((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
     }
 }
