@@ -129,7 +129,7 @@ public class AddTeamsActivity extends AppCompatActivity{
                     protected Void doInBackground(Void... params) {
                         //For Storing child team objects
                         try {
-                            String teamJsonStr = shTeam.makeServiceCall(Url.activeTeamDetails, 2, nameValuePairs);
+                            String teamJsonStr = shTeam.makeServiceCall(Url.activeTeamDetails, ServiceHandler.POST, nameValuePairs);
                             try {
                                 // The response must be an object with a "data" array. Each entry
                                 // needs team_name, image_full_path, is_favourite and id. If parsing
@@ -338,7 +338,7 @@ public class AddTeamsActivity extends AppCompatActivity{
             String jsonStr = null;
             try
             {
-                jsonStr = sh.makeServiceCall(Url.tournamentlist, 1);
+                jsonStr = sh.makeServiceCall(Url.tournamentlist, ServiceHandler.GET);
                 try
                 {
                     JSONObject jObj = new JSONObject(jsonStr);
@@ -432,7 +432,7 @@ public class AddTeamsActivity extends AppCompatActivity{
 
             //For Storing child team objects
             try {
-                String teamJsonStr = shTeam.makeServiceCall(Url.activeTeamDetails, 2, nameValuePairs);
+                String teamJsonStr = shTeam.makeServiceCall(Url.activeTeamDetails, ServiceHandler.POST, nameValuePairs);
                 try
                 {
                     JSONObject teamJsonObject = new JSONObject(teamJsonStr);
@@ -519,7 +519,7 @@ public class AddTeamsActivity extends AppCompatActivity{
 
             //For Storing child team objects
             try {
-                String teamJsonStr = shTeam.makeServiceCall(Url.activeTeamDetails, 2, nameValuePairs);
+                String teamJsonStr = shTeam.makeServiceCall(Url.activeTeamDetails, ServiceHandler.POST, nameValuePairs);
                 try
                 {
                     JSONObject teamJsonObject = new JSONObject(teamJsonStr);

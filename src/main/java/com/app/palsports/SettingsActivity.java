@@ -91,7 +91,7 @@ public class SettingsActivity extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("user_id", HomeFragment.user_id));
 
             try {
-                String jsonStr = sh.makeServiceCall(Url.get_setting_url, 2, nameValuePairs);
+                String jsonStr = sh.makeServiceCall(Url.get_setting_url, ServiceHandler.POST, nameValuePairs);
 
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
@@ -272,7 +272,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             nameValuePairs.add(new BasicNameValuePair("language", strlang));
             try {
-                String jsonStr = sh.makeServiceCall(Url.add_setting_url, 2, nameValuePairs);
+                String jsonStr = sh.makeServiceCall(Url.add_setting_url, ServiceHandler.POST, nameValuePairs);
 
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);

@@ -80,7 +80,7 @@ public class SettingsActivityTest {
     @Test
     public void changedLanguageIsStoredAppliedAndRestarts() throws Exception {
         HomeFragment.user_id = TestSupport.loggedIn("5550007002");
-        new ServiceHandler().makeServiceCall(Url.add_setting_url, 2, Arrays.asList(
+        new ServiceHandler().makeServiceCall(Url.add_setting_url, ServiceHandler.POST, Arrays.asList(
                 new BasicNameValuePair("user_id", HomeFragment.user_id), new BasicNameValuePair("isnotification", "1"),
                 new BasicNameValuePair("issound", "1"), new BasicNameValuePair("language", "EN")));
         SettingsActivity settings = open();

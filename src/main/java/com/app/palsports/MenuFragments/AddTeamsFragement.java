@@ -114,7 +114,7 @@ public class AddTeamsFragement extends Fragment {
             nameValuePairs.add(new BasicNameValuePair("tournament_id", group.id));
             List<TeamListChild> teams = new ArrayList<>();
             try {
-                String jsonStr = new ServiceHandler().makeServiceCall(Url.activeRankDetails, 2, nameValuePairs);
+                String jsonStr = new ServiceHandler().makeServiceCall(Url.activeRankDetails, ServiceHandler.POST, nameValuePairs);
                 JSONArray jArray = new JSONObject(jsonStr).getJSONArray("data");
                 for (int j = 0; j < jArray.length(); j++) {
                     JSONObject object = jArray.getJSONObject(j);

@@ -431,7 +431,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             nameValuePairs.add(new BasicNameValuePair("userID", user_id));
             try {
 
-                String jsonStr = sh.makeServiceCall(Url.my_fav_team_url, 2, nameValuePairs);
+                String jsonStr = sh.makeServiceCall(Url.my_fav_team_url, ServiceHandler.POST, nameValuePairs);
                 try {
                     JSONObject jObj = new JSONObject(jsonStr);
                     jObject = jObj.getJSONObject("data");

@@ -787,8 +787,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Swi
             nameValuePairs.add(new BasicNameValuePair("userID", user_id));
 
             try {
-                // The value 2 selects the request mode of ServiceHandler.makeServiceCall.
-                String jsonStr = sh.makeServiceCall(Url.my_fav_team_url, 2, nameValuePairs);
+                String jsonStr = sh.makeServiceCall(Url.my_fav_team_url, ServiceHandler.POST, nameValuePairs);
 
                 try {
 

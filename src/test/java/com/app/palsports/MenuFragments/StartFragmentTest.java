@@ -130,7 +130,7 @@ public class StartFragmentTest {
     @Test
     public void newsStripIsInTheUsersLanguageOnAFreshStart() throws Exception {
         String user = TestSupport.loggedIn("5550002003");
-        new ServiceHandler().makeServiceCall(Url.add_setting_url, 2, Arrays.asList(
+        new ServiceHandler().makeServiceCall(Url.add_setting_url, ServiceHandler.POST, Arrays.asList(
                 new BasicNameValuePair("user_id", user), new BasicNameValuePair("isnotification", "1"),
                 new BasicNameValuePair("issound", "1"), new BasicNameValuePair("language", "EN")));
         StartFragment start = openFilled();

@@ -73,7 +73,7 @@ public class GetJsonData {
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.recentvideos_url,2,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(Url.recentvideos_url,ServiceHandler.POST,nameValuePairs);
 			Log.e("# recentvideo_array  ##","user id "+ HomeFragment.user_id+" === " + jsonStr);
 
 			Log.e("jsonStr ", "" + jsonStr);
@@ -123,7 +123,7 @@ public class GetJsonData {
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.tournamentlist,1);
+			String jsonStr = sh.makeServiceCall(Url.tournamentlist,ServiceHandler.GET);
 			Log.e("##  tournamentlist #","user id "+ HomeFragment.user_id+" === " + jsonStr);
 			try {
 
@@ -171,7 +171,7 @@ public class GetJsonData {
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.activeTeamDetails,2,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(Url.activeTeamDetails,ServiceHandler.POST,nameValuePairs);
 
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);
@@ -219,7 +219,7 @@ public class GetJsonData {
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.myvideos_url,2,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(Url.myvideos_url,ServiceHandler.POST,nameValuePairs);
 			Log.e("#myvideos_url#","user id "+ HomeFragment.user_id+" === " + jsonStr);
 
 			try {
@@ -271,7 +271,7 @@ public class GetJsonData {
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.countryurl,1);
+			String jsonStr = sh.makeServiceCall(Url.countryurl,ServiceHandler.GET);
 			Log.e("#mycountry_url#",jsonStr);
 
 			try {
@@ -329,7 +329,7 @@ public class GetJsonData {
 		String success="false";
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.Loginurl,2,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(Url.Loginurl,ServiceHandler.POST,nameValuePairs);
 			Log.e("#mycountry_url#",jsonStr+" ");
 			success=jsonStr;
 
@@ -363,7 +363,7 @@ public class GetJsonData {
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.login_ckeck_url,2,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(Url.login_ckeck_url,ServiceHandler.POST,nameValuePairs);
 
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);
@@ -415,7 +415,7 @@ public class GetJsonData {
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.sendfeeback_url,2,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(Url.sendfeeback_url,ServiceHandler.POST,nameValuePairs);
 			Log.e("###",jsonStr);
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);
@@ -449,7 +449,7 @@ public class GetJsonData {
 		Log.d("image1 url is", "<<<<<<<<<<<<<<<<<<<<<<<<"+url1);
 
 		try {
-			jsonStr = sh.makeServiceCall(url1,2);
+			jsonStr = sh.makeServiceCall(url1,ServiceHandler.POST);
 			Log.e("###",jsonStr);
 			try {
 
@@ -484,7 +484,7 @@ public class GetJsonData {
 
 		try {
 
-			String jsonStr= sh.makeServiceCall(Url.useregister_url,2,nameValuePairs );
+			String jsonStr= sh.makeServiceCall(Url.useregister_url,ServiceHandler.POST,nameValuePairs );
 			Log.e("#profile_url #", jsonStr);
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);
@@ -534,7 +534,7 @@ public class GetJsonData {
 
 		try {
 
-			String jsonStr= sh.makeServiceCall(Url.useregister_url,2,nameValuePairs );
+			String jsonStr= sh.makeServiceCall(Url.useregister_url,ServiceHandler.POST,nameValuePairs );
 			Log.e("#profile_url #", jsonStr);
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);
@@ -580,7 +580,7 @@ public class GetJsonData {
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.forgotpassword_url,2,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(Url.forgotpassword_url,ServiceHandler.POST,nameValuePairs);
 
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);
@@ -625,7 +625,7 @@ public class GetJsonData {
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.add_fav_team_url,2,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(Url.add_fav_team_url,ServiceHandler.POST,nameValuePairs);
 
 
 			try {
@@ -659,7 +659,7 @@ public class GetJsonData {
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.free_tam_count_url,2,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(Url.free_tam_count_url,ServiceHandler.POST,nameValuePairs);
 
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);
@@ -690,7 +690,7 @@ public void getSubscriptionList(){
 
 	try {
 
-		String jsonStr = sh.makeServiceCall(Url.getsubscription_data,1);
+		String jsonStr = sh.makeServiceCall(Url.getsubscription_data,ServiceHandler.GET);
 
 		try {
 			JSONObject main_object = new JSONObject(jsonStr);
@@ -739,7 +739,7 @@ public void getSubscriptionList(){
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.delete_subscption_url,2,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(Url.delete_subscption_url,ServiceHandler.POST,nameValuePairs);
 
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);
@@ -770,7 +770,7 @@ public void getSubscriptionList(){
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.getNotificationNewsDetails,2,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(Url.getNotificationNewsDetails,ServiceHandler.POST,nameValuePairs);
 
 			try {
 				JSONObject main_object = new JSONObject(jsonStr);
@@ -823,7 +823,7 @@ public void getSubscriptionList(){
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.getNotificationMatchDetails,2,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(Url.getNotificationMatchDetails,ServiceHandler.POST,nameValuePairs);
 
 			try {
 				JSONObject main_object = new JSONObject(jsonStr);
@@ -890,7 +890,7 @@ public void getSubscriptionList(){
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(Url.getNotificationVideoDetails,2,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(Url.getNotificationVideoDetails,ServiceHandler.POST,nameValuePairs);
 
 			try {
 				JSONObject main_object = new JSONObject(jsonStr);
@@ -941,7 +941,7 @@ public void getSubscriptionList(){
 		try {
 			String news_AR = "http://www.sportsfeed.example/backend/index.php?option=com_snapgoal&controllers=configuration&task=getNewsV2&user="+ HomeFragment.user_id;
 
-			String jsonStr = sh.makeServiceCall(news_AR,2);
+			String jsonStr = sh.makeServiceCall(news_AR,ServiceHandler.POST);
 
 			try {
 				JSONObject main_object = new JSONObject(jsonStr);
@@ -989,7 +989,7 @@ public void getSubscriptionList(){
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(news_AR,2);
+			String jsonStr = sh.makeServiceCall(news_AR,ServiceHandler.POST);
 
 			try {
 				JSONObject main_object = new JSONObject(jsonStr);
@@ -1034,7 +1034,7 @@ public void getSubscriptionList(){
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(matches,1);
+			String jsonStr = sh.makeServiceCall(matches,ServiceHandler.GET);
 
 			try {
 				JSONObject main_object = new JSONObject(jsonStr);
@@ -1189,7 +1189,7 @@ public void getSubscriptionList(){
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(url,1);
+			String jsonStr = sh.makeServiceCall(url,ServiceHandler.GET);
 
 			Log.d("winnersData2","<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 			try {
