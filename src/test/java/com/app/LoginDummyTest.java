@@ -61,7 +61,7 @@ public class LoginDummyTest {
         tryLogin("+905321234567");
         assertEquals("+90 532 123 45 67", ((EditText) login.findViewById(R.id.login_et_phone)).getText().toString());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        SharedPreferences pref = context().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = context().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertTrue(pref.getBoolean("user_login", false));
         // the same number and country is the same user
         assertEquals(pref.getString("user_id_pref", null), TestSupport.loggedIn("5321234567"));
@@ -116,7 +116,7 @@ public class LoginDummyTest {
             Url.Loginurl = TestSupport.answering(200, "{\"success\":\"true\",\"user\":\"1077\"}");
             tryLogin("+905321234567");
             assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-            assertEquals("1077", context().getSharedPreferences("MyPref", 0).getString("user_id_pref", null));
+            assertEquals("1077", context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("user_id_pref", null));
         } finally {
             Url.Loginurl = backend;
         }

@@ -343,8 +343,7 @@ public class MainActivity extends AppCompatActivity{
 				dialog.dismiss();
 				LoginManager.getInstance().logOut();
 
-				// Mode 0 is MODE_PRIVATE.
-				SharedPreferences prefConfi = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+				SharedPreferences prefConfi = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 				SharedPreferences.Editor editorConfi = prefConfi.edit();
 				// The id "0" marks that no user is logged in.
 				editorConfi.putString("user_id_pref","0");

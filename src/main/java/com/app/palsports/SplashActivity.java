@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } finally {
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                         Boolean flag = pref.getBoolean("user_login", false);
                         Boolean flag_fb = pref.getBoolean("login_fb", false);
                         Log.e("#fb", "flags : " + flag + ", " + flag_fb);
@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
                     timer.start();
                 }
             } else {
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                 Boolean flag = pref.getBoolean("user_login", false);
                 Boolean flag_fb = pref.getBoolean("login_fb", false);
                 Log.e("#fb", "flags : " + flag + ", " + flag_fb);

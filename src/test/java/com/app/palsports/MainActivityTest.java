@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -151,8 +152,8 @@ public class MainActivityTest {
         drawer(R.id.logout_fragment);
         ShadowDialog.getLatestDialog().findViewById(R.id.login_fail_btn).performClick();
         assertEquals(LoginDummy.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(context().getSharedPreferences("MyPref", 0).getBoolean("user_login", true));
-        assertTrue(context().getSharedPreferences("MyPref", 0).getBoolean("logout", false));
+        assertFalse(context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("user_login", true));
+        assertTrue(context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("logout", false));
         assertTrue(main.isFinishing());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -42,7 +43,7 @@ public class SplashActivityTest {
     @Test
     public void loginFlagsLeadToMainScreen() throws Exception {
         for (String flag : new String[]{"user_login", "login_fb"}) {
-            context().getSharedPreferences("MyPref", 0).edit().clear().putBoolean(flag, true).commit();
+            context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().clear().putBoolean(flag, true).commit();
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
         }
@@ -50,7 +51,7 @@ public class SplashActivityTest {
 
     @Test
     public void notificationExtrasGoOnAtOnceToMainScreen() {
-        context().getSharedPreferences("MyPref", 0).edit().putBoolean("user_login", true).commit();
+        context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("user_login", true).commit();
         Intent launch = new Intent(context(), SplashActivity.class).putExtra("message", "Goal!").putExtra("video_id", "3");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();

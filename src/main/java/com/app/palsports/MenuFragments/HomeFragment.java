@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         });
 
         // Falls back to "611" when no user id is stored.
-        user_id = getActivity().getSharedPreferences("MyPref", 0).getString("user_id_pref", "611");
+        user_id = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("user_id_pref", "611");
         cc = new CommonClass(getActivity());
         gjData = new GetJsonData();
         fragment = new GridViewFragment();

@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         SharedPreferences appPreferences = getSharedPreferences(
-                "MyPref", 0);
+                "MyPref", MODE_PRIVATE);
         // Both flags are re-read from preferences on every message, so a login or logout takes
         // effect on the next push.
         isLoggedIn = appPreferences.getBoolean("user_login", false);

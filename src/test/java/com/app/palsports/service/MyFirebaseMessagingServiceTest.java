@@ -74,7 +74,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void eachTypeOpensItsScreen() {
-        context().getSharedPreferences("MyPref", 0).edit().putBoolean("user_login", true).commit();
+        context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("user_login", true).commit();
         Object[][] cases = {
                 {"news", NewsActivity.class, R.drawable.news_notification},
                 {"video", VideoDetailActivity.class, R.drawable.ic_play_circle_outline_white_48dp},
@@ -103,7 +103,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void failedThumbnailKeepsTheBigText() {
-        context().getSharedPreferences("MyPref", 0).edit().putBoolean("user_login", true).commit();
+        context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("user_login", true).commit();
         Notification notification = receive("news", "7", "http://www.sportsnews.example/images/news/missing.jpg");
         assertEquals("Body of news", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertNull(notification.extras.get(Notification.EXTRA_PICTURE));
@@ -111,7 +111,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void messageWithoutAKnownTypeOpensTheSplash() {
-        context().getSharedPreferences("MyPref", 0).edit().putBoolean("user_login", true).commit();
+        context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("user_login", true).commit();
         for (String type : new String[]{null, "poll"}) {
             Notification notification = receive(type, "7", null);
             assertEquals(R.drawable.notif, notification.getSmallIcon().getResId());
@@ -122,7 +122,7 @@ public class MyFirebaseMessagingServiceTest {
     @Test
     public void loggedOutMessagesAreDropped() {
         assertEquals(null, receive("news", "1", null));
-        context().getSharedPreferences("MyPref", 0).edit().putBoolean("login_fb", true).commit();
+        context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("login_fb", true).commit();
         assertTrue(receive("news", "1", null) != null);
     }
 }
