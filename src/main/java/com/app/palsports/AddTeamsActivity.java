@@ -87,7 +87,7 @@ public class AddTeamsActivity extends AppCompatActivity{
         AppController.setLang();
 
         // Window transitions exist only from API 21; older devices skip this block.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Slide slide = new Slide();
             slide.setSlideEdge(Gravity.BOTTOM);
             getWindow().setEnterTransition(new Explode());
@@ -240,7 +240,7 @@ public class AddTeamsActivity extends AppCompatActivity{
            super.onBackPressed();
            // finishAfterTransition plays the exit transition set in onCreate; it exists only from
            // API 21.
-           if(Build.VERSION.SDK_INT >= 21){
+           if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                finishAfterTransition();
            }
            else{
@@ -255,7 +255,7 @@ public class AddTeamsActivity extends AppCompatActivity{
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAfterTransition();
                 } else {
                     finish();

@@ -80,7 +80,7 @@ public class FirstViewNews extends RecyclerView.Adapter<FirstViewNews.Holder>{
                 newsIntent.putExtra("position",holder.getAdapterPosition());
                 // Window transitions and scene transition animations exist only from API 21; older
                 // devices get a plain start.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setExitTransition(new Fade());
 
                     activity.getWindow().setEnterTransition(new Fade());

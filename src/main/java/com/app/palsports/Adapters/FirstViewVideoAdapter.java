@@ -95,7 +95,7 @@ public class FirstViewVideoAdapter extends RecyclerView.Adapter<FirstViewVideoAd
 
                 // API 21 and up: fade out on leave and explode back in on return. Older devices
                 // start the activity without animation.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setExitTransition(new Fade());
                     // exit Activity
 

@@ -69,7 +69,7 @@ public class NewsGridViewAdapter extends RecyclerView.Adapter<NewsGridViewAdapte
                 newsIntent.putExtra("position",holder.getAdapterPosition());
                 // Window fade transitions and scene transitions exist only from API 21. Older
                 // devices start the activity with no animation.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setExitTransition(new Fade());
                     activity.getWindow().setEnterTransition(new Fade());
                     // These names must match the transitionName of the corresponding views in the

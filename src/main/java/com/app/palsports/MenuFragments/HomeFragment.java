@@ -371,7 +371,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         Display display = wm.getDefaultDisplay();
         Point point = new Point();
         try {
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 display.getSize(point);
             }
         } catch (java.lang.NoSuchMethodError ignore) {
