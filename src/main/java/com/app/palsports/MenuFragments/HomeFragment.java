@@ -129,8 +129,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                         new Pair<View, String>(view.findViewById(R.id.recent_iv_vidImage), "video"),
                         new Pair<View, String>(view.findViewById(R.id.play_video), "play_video"));
                 // Now we can start the Activity, providing the activity options as a bundle
-                ActivityOptions options1 = options;
-                startActivity(mIntent, options1.toBundle());
+                startActivity(mIntent, options.toBundle());
             } else {
                 startActivity(mIntent);
             }
@@ -365,7 +364,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
      * getWidth and getHeight are used instead.
      */
     public int getScreenWidth() {
-        int columnWidth;
         WindowManager wm = (WindowManager) getActivity()
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -378,8 +376,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             point.x = display.getWidth();
             point.y = display.getHeight();
         }
-        columnWidth = point.x;
-        return columnWidth;
+        return point.x;
     }
 
     /**

@@ -190,7 +190,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Swi
             }
         });
 
-        AsyncTask<Object, Object, Object> execute = new AsyncTask<Object, Object, Object>() {
+        new AsyncTask<Object, Object, Object>() {
 
             @Override
             protected Object doInBackground(Object[] params) {

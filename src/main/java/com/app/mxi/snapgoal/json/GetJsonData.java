@@ -664,7 +664,7 @@ public class GetJsonData {
 			try {
 				JSONObject jsonObj = new JSONObject(jsonStr);
 
-				free_team_count = (int) jsonObj.getInt("data");
+				free_team_count = jsonObj.getInt("data");
 				message = jsonObj.getString("success");
 			} catch (JSONException e1) {
 
