@@ -20,7 +20,7 @@ public class DisclaimerActivity extends AppCompatActivity
 {
     WebView webView_disclaimer;
     String Snap = "<b>SnapGoal</b>";
-    String name = " is not responsible and can’t be held liable or accountable for any of the content you are about to watch. Content is provided by third party. If you are a holder of Intellectual Property rights or consider what you are about to watch as an infringement to your rights, we strongly urge you to contact us at ";
+    String disclaimer = " is not responsible and can’t be held liable or accountable for any of the content you are about to watch. Content is provided by third party. If you are a holder of Intellectual Property rights or consider what you are about to watch as an infringement to your rights, we strongly urge you to contact us at ";
     String mail = "<a href=\"mailto:info@sportsapp.example\">info@sportsapp.example</a>";
     WebViewClient mWebClient;
     @Override
@@ -38,7 +38,7 @@ public class DisclaimerActivity extends AppCompatActivity
         // The three strings are concatenated as raw HTML, so markup inside them renders rather
         // than showing as text.
         String text = "<html><body style=\"padding:10px\"><p align=\"justify\"><font color=\"black\"> ";
-        text += Snap + name + mail;
+        text += Snap + disclaimer + mail;
         text += "</font></p></body></html>";
         webView_disclaimer.setScrollContainer(false);
         webView_disclaimer.setHorizontalScrollBarEnabled(false);
@@ -50,9 +50,9 @@ public class DisclaimerActivity extends AppCompatActivity
         mWebClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean loadMap = true;
+                boolean handled = true;
                 if (url.startsWith("http:") || url.startsWith("https:")) {
-                    loadMap = false;
+                    handled = false;
                 }
                 else if (url.startsWith("tel:")) {
                     Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
@@ -68,9 +68,9 @@ public class DisclaimerActivity extends AppCompatActivity
                     String body = "";
                     emailIntent.putExtra(Intent.EXTRA_TEXT, body);
                     startActivity(emailIntent);
-                    loadMap = true;
+                    handled = true;
                 }
-                return loadMap;
+                return handled;
             }
         };
 

@@ -222,10 +222,10 @@ public class SettingsActivity extends AppCompatActivity {
                 // The tag of each language button must be an integer string, because it is later
                 // passed to Integer.parseInt and saved as user_lang.
                 selectedId = rg_lang.getCheckedRadioButtonId();
-                RadioButton rb_gender = (RadioButton)findViewById(selectedId);
+                RadioButton rb_lang = (RadioButton)findViewById(selectedId);
 
-                    txtlang = rb_gender.getTag().toString();
-                    Log.e("USER_LANG", " " + txtlang + " " + rb_gender.getTag().toString());
+                    txtlang = rb_lang.getTag().toString();
+                    Log.e("USER_LANG", " " + txtlang + " " + rb_lang.getTag().toString());
             }
         });
     }

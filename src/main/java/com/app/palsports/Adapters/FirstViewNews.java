@@ -39,8 +39,8 @@ public class FirstViewNews extends RecyclerView.Adapter<FirstViewNews.Holder>{
     StartFragment fragment;
 
 
-    public FirstViewNews(Activity activity, ArrayList<NewsData> matchesList, StartFragment fragment) {
-        this.newsList = matchesList;
+    public FirstViewNews(Activity activity, ArrayList<NewsData> newsList, StartFragment fragment) {
+        this.newsList = newsList;
         this.activity = activity;
         this.fragment = fragment;
     }

@@ -78,7 +78,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
         holder.matches_tv_score.setText(matchesData.result);
 
         // startdate must not be null, or split throws before anything below is bound.
-        String teams[] = matchesData.startdate
+        String dateAndTime[] = matchesData.startdate
                 .split(" ");
         // Shows the start date exactly as the server sent it, without reformatting.
         holder.matches_time.setText(matchesData.startdate);

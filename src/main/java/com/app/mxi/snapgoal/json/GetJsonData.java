@@ -985,11 +985,11 @@ public void getSubscriptionList(){
 
 
 		newsDataListEN.clear();
-		String news_AR = "http://www.sportsfeed.example/backend/index.php?option=com_snapgoal&controllers=configuration&task=getNewsV2&user="+ HomeFragment.user_id ;
+		String news_url = "http://www.sportsfeed.example/backend/index.php?option=com_snapgoal&controllers=configuration&task=getNewsV2&user="+ HomeFragment.user_id ;
 
 		try {
 
-			String jsonStr = sh.makeServiceCall(news_AR,ServiceHandler.POST);
+			String jsonStr = sh.makeServiceCall(news_url,ServiceHandler.POST);
 
 			try {
 				JSONObject main_object = new JSONObject(jsonStr);
