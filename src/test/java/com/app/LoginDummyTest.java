@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2: phone login against the backend stand-in.
+ * Phone login against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDummyTest {

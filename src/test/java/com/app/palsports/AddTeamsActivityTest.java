@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J16: following and unfollowing teams.
+ * Following and unfollowing teams.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTeamsActivityTest {

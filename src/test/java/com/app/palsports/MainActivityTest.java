@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3 to J7 and J19: the main screen, its tabs and drawer, the notification dialogs, feedback,
+ * The main screen, its tabs and drawer, the notification dialogs, feedback,
  * logout, rate and the language.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J15: the news tab and the news screen, by each of its three ways in.
+ * The news tab and the news screen, by each of its three ways in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J17: settings load, toggle, save and stay saved; a changed language restarts the screen.
+ * Settings load, toggle, save and stay saved; a changed language restarts the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J1: the launcher's splash screen.
+ * The launcher's splash screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * J11 and J12: the video screen, from its callers' extras or by id, and the disclaimer.
+ * The video screen, from its callers' extras or by id, and the disclaimer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J10: the videos tab, recent videos and the videos of the followed teams.
+ * The videos tab, recent videos and the videos of the followed teams.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {

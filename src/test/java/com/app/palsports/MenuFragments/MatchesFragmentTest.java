@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J13 and J14: the matches tab with its standings, and guesses.
+ * The matches tab with its standings, and guesses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesFragmentTest {

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8 and J9: the start tab's strips, and the team picker of a user who follows no team.
+ * The start tab's strips, and the team picker of a user who follows no team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFragmentTest {
