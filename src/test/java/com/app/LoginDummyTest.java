@@ -17,6 +17,7 @@ import com.app.palsports.MainActivity;
 import com.app.palsports.R;
 import com.app.palsports.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class LoginDummyTest {
         TestSupport.startBackend();
         login = Robolectric.buildActivity(LoginDummy.class).setup().get();
         TestSupport.waitFor(() -> login.mAdapter.getCount() > 0);
+    }
+
+    @After
+    public void finishBackgroundWork() throws InterruptedException {
+        TestSupport.finishBackgroundWork();
     }
 
     private void tryLogin(String phone) throws InterruptedException {

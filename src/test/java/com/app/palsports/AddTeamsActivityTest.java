@@ -66,7 +66,8 @@ public class AddTeamsActivityTest {
     }
 
     @After
-    public void restoreNetwork() {
+    public void restoreNetwork() throws InterruptedException {
+        TestSupport.finishBackgroundWork();
         ProxySelector.setDefault(system);
     }
 

@@ -19,6 +19,7 @@ import com.app.LoginDummy;
 import com.app.palsports.Utilities.Utils;
 import com.app.palsports.VolleyUtils.AppController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class MainActivityTest {
     public void logIn() throws Exception {
         TestSupport.startBackend();
         TestSupport.loggedIn("5550001111");
+    }
+
+    @After
+    public void finishBackgroundWork() throws InterruptedException {
+        TestSupport.finishBackgroundWork();
     }
 
     private MainActivity open(Intent intent) throws InterruptedException {

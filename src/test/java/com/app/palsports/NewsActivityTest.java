@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class NewsActivityTest {
     public void logIn() throws Exception {
         TestSupport.startBackend();
         HomeFragment.user_id = TestSupport.loggedIn("5550005001");
+    }
+
+    @After
+    public void finishBackgroundWork() throws InterruptedException {
+        TestSupport.finishBackgroundWork();
     }
 
     private String text(NewsActivity news, int id) {

@@ -21,6 +21,7 @@ import com.app.palsports.Utilities.Utils;
 import java.util.Arrays;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class SettingsActivityTest {
     public void startBackend() throws Exception {
         TestSupport.startBackend();
         ShadowToast.reset();
+    }
+
+    @After
+    public void finishBackgroundWork() throws InterruptedException {
+        TestSupport.finishBackgroundWork();
     }
 
     private SettingsActivity open() throws InterruptedException {

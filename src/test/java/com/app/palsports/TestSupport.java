@@ -17,6 +17,7 @@ import backend.Backend;
 import com.app.mxi.snapgoal.json.GetJsonData;
 import com.app.palsports.MenuFragments.HomeFragment;
 
+import com.koushikdutta.ion.Ion;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -25,6 +26,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -79,6 +81,21 @@ public class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Waits for the app's background tasks to end and stops its Ion requests, so that no result of
+     * a test reaches the main looper while the next test starts, where it would lay out a screen
+     * of the test before. Facebook's lookup of the advertising id, which no service answers here,
+     * stays blocked on its worker for good and is not waited for.
+     */
+    public static void finishBackgroundWork() throws InterruptedException {
+        waitFor(() -> Thread.getAllStackTraces().entrySet().stream()
+                .filter(thread -> thread.getKey().getName().startsWith("AsyncTask #"))
+                .map(thread -> Arrays.toString(thread.getValue()))
+                .allMatch(stack -> stack.contains("ThreadPoolExecutor.getTask")
+                        || stack.contains("com.facebook.internal.AttributionIdentifiers")));
+        Ion.getDefault(context()).cancelAll();
     }
 
     /**

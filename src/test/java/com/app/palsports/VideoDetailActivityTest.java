@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class VideoDetailActivityTest {
     @Before
     public void startBackend() throws Exception {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void finishBackgroundWork() throws InterruptedException {
+        TestSupport.finishBackgroundWork();
     }
 
     private String text(VideoDetailActivity activity, int id) {

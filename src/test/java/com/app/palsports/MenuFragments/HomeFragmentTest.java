@@ -16,6 +16,7 @@ import com.app.palsports.R;
 import com.app.palsports.TestSupport;
 import com.app.palsports.VideoDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class HomeFragmentTest {
     @Before
     public void startBackend() throws Exception {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void finishBackgroundWork() throws InterruptedException {
+        TestSupport.finishBackgroundWork();
     }
 
     private RecyclerView list(HomeFragment home) {

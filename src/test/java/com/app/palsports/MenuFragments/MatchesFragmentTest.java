@@ -19,6 +19,7 @@ import com.app.palsports.R;
 import com.app.palsports.TestSupport;
 import com.app.palsports.VolleyUtils.GuessActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class MatchesFragmentTest {
         HomeFragment.user_id = TestSupport.loggedIn("5550004001");
         matches = host(new MatchesFragment());
         waitFor(() -> GetJsonData.matchesDataList.size() == 12 && list().getAdapter().getItemCount() == 12);
+    }
+
+    @After
+    public void finishBackgroundWork() throws InterruptedException {
+        TestSupport.finishBackgroundWork();
     }
 
     private RecyclerView list() {

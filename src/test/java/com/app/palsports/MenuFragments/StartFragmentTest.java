@@ -27,6 +27,7 @@ import backend.Backend;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class StartFragmentTest {
         TestSupport.startBackend();
         // the very first start: the videos tab has not run yet
         HomeFragment.user_id = null;
+    }
+
+    @After
+    public void finishBackgroundWork() throws InterruptedException {
+        TestSupport.finishBackgroundWork();
     }
 
     private RecyclerView strip(StartFragment start, int id) {
