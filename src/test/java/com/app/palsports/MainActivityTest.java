@@ -47,6 +47,8 @@ public class MainActivityTest {
     }
 
     private MainActivity open(Intent intent) throws InterruptedException {
+        // a main screen opened before in this test is done with its lists, which both share
+        TestSupport.finishBackgroundWork();
         MainFragment.viewPager = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> MainFragment.viewPager != null && MainFragment.viewPager.getAdapter() != null);

@@ -84,10 +84,11 @@ public class TestSupport {
     }
 
     /**
-     * Waits for the app's background tasks to end and stops its Ion requests, so that no result of
-     * a test reaches the main looper while the next test starts, where it would lay out a screen
-     * of the test before. Facebook's lookup of the advertising id, which no service answers here,
-     * stays blocked on its worker for good and is not waited for.
+     * Ends a test's screens: waits for the app's background tasks and stops its Ion requests, so
+     * that no result reaches the main looper while the next screen starts, where it would lay out a
+     * screen of before, and empties the matches list, which a new matches tab shows at once while
+     * its task empties it in the background. Facebook's lookup of the advertising id, which no
+     * service answers here, stays blocked on its worker for good and is not waited for.
      */
     public static void finishBackgroundWork() throws InterruptedException {
         waitFor(() -> Thread.getAllStackTraces().entrySet().stream()
@@ -96,6 +97,7 @@ public class TestSupport {
                 .allMatch(stack -> stack.contains("ThreadPoolExecutor.getTask")
                         || stack.contains("com.facebook.internal.AttributionIdentifiers")));
         Ion.getDefault(context()).cancelAll();
+        GetJsonData.matchesDataList.clear();
     }
 
     /**
