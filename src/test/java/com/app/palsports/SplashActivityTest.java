@@ -37,7 +37,8 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
         assertEquals(LoginDummy.class.getName(), next(splash).getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        // the splash's timer thread finishes it just after it starts the next screen
+        waitFor(splash::isFinishing);
     }
 
     @Test
